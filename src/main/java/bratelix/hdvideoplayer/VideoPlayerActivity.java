@@ -13,7 +13,8 @@ import bratelix.hdvideoplayer.other.HistoryUtility;
 
 /**
  * Plays the video at video_index of video_list, both read from the video_info bundle, then the next
- * ones of the list that have data, in order, and finishes after the last. Each video played goes into the history.
+ * ones of the list that have data, in order, and finishes after the last. Each video played goes
+ * into the history.
  */
 public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompletionListener {
     private VideoView videoView;
