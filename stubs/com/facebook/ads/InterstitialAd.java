@@ -1,5 +1,6 @@
 // Stand-in for the ad service's SDK (not served here): a full-screen ad with no network. loadAd marks
-// it loaded and says so to the listener; show displays it once, after which it is no longer loaded.
+// it loaded and says so to the listener; show displays it once, after which it is no longer loaded;
+// destroy unloads it and drops its listener.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -35,5 +36,10 @@ public class InterstitialAd implements Ad {
             listener.onInterstitialDisplayed(this);
         }
         return true;
+    }
+
+    public void destroy() {
+        loaded = false;
+        listener = null;
     }
 }

@@ -70,8 +70,8 @@ public class Tab1 extends Fragment implements RecyclerView.OnItemTouchListener {
         View view = inflater.inflate(R.layout.tab_1, container, false);
 
 
-        // A new interstitial is created and loaded each time the view is built. It is shown only
-        // after a video has started.
+        // A new interstitial is created and loaded each time the view is built, and destroyed with
+        // it in onDestroyView. It is shown only after a video has started.
         interstitialAd= new InterstitialAd(getActivity(),getResources().getString(R.string.fb_interstitial_id));
 
         interstitialAd.setAdListener(new InterstitialAdListener() {
@@ -147,6 +147,12 @@ public class Tab1 extends Fragment implements RecyclerView.OnItemTouchListener {
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        interstitialAd.destroy();
+        super.onDestroyView();
     }
 
 

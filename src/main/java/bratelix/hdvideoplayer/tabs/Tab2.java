@@ -129,6 +129,13 @@ public class Tab2 extends Fragment implements RecyclerView.OnItemTouchListener {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        // The interstitial is created with each view, so it is released with it.
+        interstitialAd.destroy();
+        super.onDestroyView();
+    }
+
 
 
     /**
