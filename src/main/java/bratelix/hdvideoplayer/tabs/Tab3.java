@@ -59,10 +59,10 @@ public class Tab3 extends Fragment implements RecyclerView.OnItemTouchListener {
             videos = tempVideos;
         }
         videosAdapter = new VideosAdapter(context, videos);
-        rvVideos = (RecyclerView) view.findViewById(R.id.rv_videos);
-        LinearLayoutManager Llayoutmanager = new LinearLayoutManager(context);
-        Llayoutmanager.setOrientation(LinearLayoutManager.VERTICAL);
-        rvVideos.setLayoutManager(Llayoutmanager);
+        rvVideos = view.findViewById(R.id.rv_videos);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        rvVideos.setLayoutManager(linearLayoutManager);
         rvVideos.setHasFixedSize(true);
         rvVideos.setAdapter(videosAdapter);
         rvVideos.setLayoutManager(new LinearLayoutManager(context));
