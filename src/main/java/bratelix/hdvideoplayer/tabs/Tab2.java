@@ -124,7 +124,7 @@ public class Tab2 extends Fragment implements RecyclerView.OnItemTouchListener {
         // Taps reach onClick only through this listener and the gesture detector.
         rvVideos.addOnItemTouchListener(this);
 
-        this.gestureDetector = new GestureDetectorCompat(this.context, new Tab2.RecyclerViewOnGestureListener());
+        this.gestureDetector = new GestureDetectorCompat(this.context, new RecyclerViewOnGestureListener());
 
         return view;
     }
@@ -217,7 +217,7 @@ public class Tab2 extends Fragment implements RecyclerView.OnItemTouchListener {
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
             // findChildViewUnder gives null when the tap falls outside every row.
-            Tab2.this.onClick(Tab2.this.rvVideos.findChildViewUnder(e.getX(), e.getY()));
+            onClick(rvVideos.findChildViewUnder(e.getX(), e.getY()));
             return super.onSingleTapConfirmed(e);
         }
 
