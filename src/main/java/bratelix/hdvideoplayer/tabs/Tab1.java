@@ -54,7 +54,8 @@ public class Tab1 extends Fragment implements RecyclerView.OnItemTouchListener {
      * Holds the videos of the folder opened last. playVideo indexes into this field and passes the
      * whole list to the player.
      */
-    private List<Video> videos=new ArrayList<>();    private VideosAdapter videosAdapter;
+    private List<Video> videos=new ArrayList<>();
+    private VideosAdapter videosAdapter;
 
     private InterstitialAd interstitialAd;
 
